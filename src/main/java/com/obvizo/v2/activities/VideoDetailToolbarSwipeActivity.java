@@ -1,0 +1,176 @@
+package com.obvizo.v2.activities;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
+import com.obvizo.v2.data.DataManager;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.models.GBVideo;
+import com.obvizo.v2.slidesmenumanager.SlidingMenu;
+import com.obvizo.v2.views.ArticleDetailToolbarSwipe;
+import com.obvizo.v2.views.ArticleDetailToolbarUpViewPager;
+import com.obvizo.v2.views.CommonNavbar;
+import com.obvizo.v2.views.CommonNavbarButton;
+
+/**
+ * Video detail screen whose action toolbar is built in code and placed in a sliding menu that the
+ * overflow button opens.
+ */
+public class VideoDetailToolbarSwipeActivity extends VideoDetailActivity {
+	
+	/******* LOG TAG ********/
+	private static final String TAG = VideoDetailToolbarSwipeActivity.class.getSimpleName();
+	
+	
+	private ArticleDetailToolbarSwipe mTb;
+	private ArticleDetailToolbarUpViewPager mToolbarPager;
+	private SlidingMenu mToolbarSwipeSliding;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.video_detail_toolbar_swipe_activity);
+		
+		/********* NAVBAR ***********/
+		nb = (CommonNavbar)findViewById(R.id.navbar);
+		nb.initUI(this, mSectionIndex, -1);
+		nb.setNavbarEffect(Settings.getGbsettingsSectionsNavbarEffect(mSectionIndex), mSectionIndex);
+		
+		CommonNavbarButton backButton = CommonNavbarButton.createBackButton(this, mSectionIndex);
+		nb.addLeftButton(backButton, new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				finish();
+			}
+		});
+		
+		CommonNavbarButton more = CommonNavbarButton.createOverflowButton(this, mSectionIndex);
+		nb.addRightButton(more, new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v) 
+			{
+				// The sliding menu is created near the end of onCreate. This only runs on a tap,
+				// after onCreate has returned.
+				mToolbarSwipeSliding.showMenu();
+			}
+		});
+		
+		//Toolbar
+		mTb = new ArticleDetailToolbarSwipe(this);
+		
+		mTb.initUI(this, mSectionIndex, this);
+
+		//Only init like service if we have one button
+		if (mTb.isLikeButtonVisible())
+			launchLikeInit();
+		
+		/******* MAIN BACKGROUND ********/
+		ImageView background = (ImageView)findViewById(R.id.main_background);
+
+		Drawable backgroundDrawable = DataManager.getDefaultDrawable(Settings.getGbsettingsSectionsBackgroundimageImageurl(mSectionIndex), Settings.getGbsettingsSectionsBackgroundcolor(mSectionIndex));
+		background.setImageDrawable(backgroundDrawable);
+		
+		mWebviewAdditionnalPadding = getResources().getDimensionPixelOffset(R.dimen.article_detail_pager_height);
+		
+		/******* MAIN PAGER ********/
+		mPager = (ViewPager)findViewById(R.id.viewpager);
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+			@Override
+			public void onPageSelected(int position) {
+				mSelectedIndex = position;
+				setCurrentSelection(mSelectedIndex);
+				onScroll(0, 0);
+				
+				//Refresh banner
+				if (bannerManager != null)
+					bannerManager.refreshBanner(VideoDetailToolbarSwipeActivity.this);
+			}
+
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+
+			@Override
+			public void onPageScrollStateChanged(int position) {}
+		});
+        
+        mToolbarPager = (ArticleDetailToolbarUpViewPager)findViewById(R.id.custom_view_pager);
+		// The page count comes from mVideos, so the list must already be filled at this point.
+		mToolbarPager.initUI(this, mSectionIndex, mVideos.size());
+		
+		//Init the full stack of buttons classes
+		setCurrentSelection(mPager.getCurrentItem());
+		
+		 //Sliding menu holding the toolbar, opened from the overflow button
+		 mToolbarSwipeSliding = new SlidingMenu(this);
+		 mToolbarSwipeSliding.setMode(1);
+		 mToolbarSwipeSliding.setTouchModeAbove(0);
+	        
+		 mToolbarSwipeSliding.setShadowWidthRes(R.dimen.swipe_menu_shadow_width);
+		 mToolbarSwipeSliding.setShadowDrawable(R.drawable.facebook_cover_gradient);
+		 mToolbarSwipeSliding.setBehindWidthRes(R.dimen.article_detail_toolbar_swipe_width);
+		 mToolbarSwipeSliding.setFadeDegree(0.35f);
+		 mToolbarSwipeSliding.attachToActivity(this, 1);
+		 // The toolbar is initialised above, before it becomes the menu's content here.
+		 mToolbarSwipeSliding.setMenu(mTb);
+		 
+		 mAdView = (ViewGroup)findViewById(R.id.ad_view);
+	}
+	
+	/**
+	 * Syncs the toolbar pager and the toolbar's favorite, comment and like states with the shown
+	 * video. It logs a page view on every call. The first call runs before the sliding menu
+	 * exists, which works because only mTb and mToolbarPager are touched. The position drives the
+	 * pager and the like state, while the item is read from mPager.
+	 */
+	private void setCurrentSelection(int position)
+	{
+		mToolbarPager.setSelection(position);
+		
+		// Throws if mVideos is empty, because there is no item for the current page.
+		GBVideo item = mVideos.get(mPager.getCurrentItem());
+		mTb.setFavoriteSelected(DataManager.instance().isFavorite(item));
+		mTb.showCommentButtonUsingVisibilityGone(item.isCommentsEnabled(), item.getNbComments());
+		mTb.refreshLikeButton(isItemLikedWithItsPosition(position), -1);
+		
+		//Add item to stats
+		GBApplication.mStatsManager.trackPageView("VideoDetail");
+		GBApplication.mStatsManager.checkListAndAddItemForStats(item, item.getThumbnail(), Settings.getGbsettingsSectionsId(mSectionIndex));
+	}
+	
+	@Override
+	public void onLikeSuccess() {
+		// Marks the page that is shown when the result arrives.
+		setItemLikedOnList(mPager.getCurrentItem(), true);
+		mTb.refreshLikeButton(true, -1);
+		showLikeStatus(VideoDetailToolbarSwipeActivity.this, true);
+	}
+
+	@Override
+	public void onLikeError() {
+		showLikeStatus(VideoDetailToolbarSwipeActivity.this, false);
+	}
+
+	@Override
+	public void onUnlikeSuccess() {
+		setItemLikedOnList(mPager.getCurrentItem(), false);
+		mTb.refreshLikeButton(false, -1);
+		showUnlikeStatus(VideoDetailToolbarSwipeActivity.this, true);
+	}
+
+	@Override
+	public void onUnlikeError() {
+		showUnlikeStatus(VideoDetailToolbarSwipeActivity.this, false);
+	}
+}
