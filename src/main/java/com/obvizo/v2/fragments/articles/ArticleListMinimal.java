@@ -137,8 +137,8 @@ public class ArticleListMinimal extends SearchNavbarListFragment {
 
 				intent.putStringArrayListExtra("items", ids);
 				intent.putExtra("subsectionIndex", mSubsectionIndex);
-				// The pager's current page is sent as the selected index.
-				intent.putExtra("selectedItem", articlesList.getCurrentItem());
+				// Page 0 is a blank edge page, so the shown item is the one before the current page.
+				intent.putExtra("selectedItem", articlesList.getCurrentItem() - 1);
 				intent.putExtra("sectionIndex", mSectionIndex);
 
 				Activity activity = getActivity();

@@ -3,13 +3,12 @@ package com.obvizo.v2.data.ads.startapp;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.data.ads.AdItem;
-import com.obvizo.v2.data.ads.mobfox.MobfoxAdItem;
 import com.obvizo.v2.utils.GBLog;
 
 public class StartAppAdItem extends AdItem
 {
     /** The Constant TAG. */
-    private final static String TAG = MobfoxAdItem.class.getSimpleName();
+    private final static String TAG = StartAppAdItem.class.getSimpleName();
 
     private String developperId = null;
 

@@ -1,0 +1,6 @@
+package com.obvizo.v2;
+
+public class CommonConstants {
+
+	public enum MinimalMode { PICTURE }
+}

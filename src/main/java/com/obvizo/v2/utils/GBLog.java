@@ -1,0 +1,14 @@
+package com.obvizo.v2.utils;
+
+import android.util.Log;
+
+public class GBLog {
+
+	public static void v(String tag, String msg) { Log.v(tag, msg); }
+
+	public static void d(String tag, String msg) { Log.d(tag, msg); }
+
+	public static void i(String tag, String msg) { Log.i(tag, msg); }
+
+	public static void w(String tag, String msg) { Log.w(tag, msg); }
+}
