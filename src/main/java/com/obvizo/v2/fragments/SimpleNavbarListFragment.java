@@ -125,8 +125,8 @@ public abstract class SimpleNavbarListFragment extends Fragment implements IData
 
 	/** Shows that the app is deactivated in place of the items. */
 	protected void processGoneFishing(AbsListView list) {
-		list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
-				new String[] { getString(R.string.gone_fishing) }));
+		list.setAdapter(new ArrayAdapter<String>(list.getContext(), android.R.layout.simple_list_item_1,
+				new String[] { list.getContext().getString(R.string.gone_fishing) }));
 	}
 
 	/** Gives the list its adapter back after processGoneFishing. */

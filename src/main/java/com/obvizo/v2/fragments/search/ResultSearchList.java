@@ -62,7 +62,7 @@ public class ResultSearchList extends SearchNavbarListFragment {
 		ArrayList<String> titles = new ArrayList<String>();
 		for (GBItem item : itemsContainer.items)
 			titles.add(item.getTitle());
-		mResultsList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, titles));
+		mResultsList.setAdapter(new ArrayAdapter<String>(mResultsList.getContext(), android.R.layout.simple_list_item_1, titles));
 	}
 
 	@Override
