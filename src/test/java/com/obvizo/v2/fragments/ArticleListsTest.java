@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,12 +62,13 @@ public class ArticleListsTest {
 		return (ListView) ((ViewGroup) fragment.getView().findViewById(R.id.items_list)).getChildAt(0);
 	}
 
-	private void assertOpened(Class<?> detail, String id, int section) {
+	private Intent assertOpened(Class<?> detail, String id, int section) {
 		Intent intent = shadowOf(mActivity).getNextStartedActivity();
 		assertEquals(detail.getName(), intent.getComponent().getClassName());
 		assertEquals(section, intent.getIntExtra("sectionIndex", -1));
 		assertEquals(0, intent.getIntExtra("subsectionIndex", -1));
 		assertEquals(id, intent.getStringArrayListExtra("items").get(intent.getIntExtra("selectedItem", -1)));
+		return intent;
 	}
 
 	private static void tap(View view, int action) {
@@ -106,7 +109,12 @@ public class ArticleListsTest {
 		pager.setCurrentItem(2);
 		tap(pager, MotionEvent.ACTION_DOWN);
 		tap(pager, MotionEvent.ACTION_UP);
-		assertOpened(ArticleDetailToolbarSwipeActivity.class, "g2", 1);
+		Intent intent = assertOpened(ArticleDetailToolbarSwipeActivity.class, "g2", 1);
+
+		Activity detail = Robolectric.buildActivity(ArticleDetailToolbarSwipeActivity.class, intent).setup().get();
+		assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewpager)).getCurrentItem());
+		FeedTestSupport.findByText(detail.getWindow().getDecorView(), "Back").performClick();
+		assertTrue(detail.isFinishing());
 	}
 
 	/** Submits the keywords from the focused search bar. */
