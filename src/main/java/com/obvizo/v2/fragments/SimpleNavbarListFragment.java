@@ -29,7 +29,7 @@ import java.util.List;
  */
 public abstract class SimpleNavbarListFragment extends Fragment implements IDataManager.ItemsListener {
 
-	public int mSectionIndex;
+	protected int mSectionIndex;
 
 	public int mSubsectionIndex;
 
