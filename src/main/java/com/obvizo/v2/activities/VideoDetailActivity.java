@@ -43,6 +43,8 @@ public abstract class VideoDetailActivity extends Activity implements ArticleDet
 
 	/** Whether the user likes each video, when the like button is shown. */
 	private List<Boolean> mLiked;
+	/** The page whose like button was tapped last; its like result marks that page. */
+	protected int mLikePosition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +118,7 @@ public abstract class VideoDetailActivity extends Activity implements ArticleDet
 
 	@Override
 	public void onLikeClick() {
-		int position = mPager.getCurrentItem();
-		DataManager.instance().like(mVideos.get(position), !isItemLikedWithItsPosition(position), this);
+		mLikePosition = mPager.getCurrentItem();
+		DataManager.instance().like(mVideos.get(mLikePosition), !isItemLikedWithItsPosition(mLikePosition), this);
 	}
 }

@@ -154,9 +154,9 @@ public class VideoDetailToolbarAndroidActivity extends VideoDetailActivity {
 
 	@Override
 	public void onLikeSuccess() {
-		// Marks the page that is shown when the result arrives.
-		setItemLikedOnList(mPager.getCurrentItem(), true);
-		mTb.refreshLikeButton(true, -1);
+		// Marks the page whose like was tapped, even if another page is shown now.
+		setItemLikedOnList(mLikePosition, true);
+		mTb.refreshLikeButton(isItemLikedWithItsPosition(mPager.getCurrentItem()), -1);
 		showLikeStatus(VideoDetailToolbarAndroidActivity.this, true);
 	}
 
@@ -167,8 +167,8 @@ public class VideoDetailToolbarAndroidActivity extends VideoDetailActivity {
 
 	@Override
 	public void onUnlikeSuccess() {
-		setItemLikedOnList(mPager.getCurrentItem(), false);
-		mTb.refreshLikeButton(false, -1);
+		setItemLikedOnList(mLikePosition, false);
+		mTb.refreshLikeButton(isItemLikedWithItsPosition(mPager.getCurrentItem()), -1);
 		showUnlikeStatus(VideoDetailToolbarAndroidActivity.this, true);
 	}
 

@@ -151,9 +151,9 @@ public class VideoDetailToolbarSwipeActivity extends VideoDetailActivity {
 	
 	@Override
 	public void onLikeSuccess() {
-		// Marks the page that is shown when the result arrives.
-		setItemLikedOnList(mPager.getCurrentItem(), true);
-		mTb.refreshLikeButton(true, -1);
+		// Marks the page whose like was tapped, even if another page is shown now.
+		setItemLikedOnList(mLikePosition, true);
+		mTb.refreshLikeButton(isItemLikedWithItsPosition(mPager.getCurrentItem()), -1);
 		showLikeStatus(VideoDetailToolbarSwipeActivity.this, true);
 	}
 
@@ -164,8 +164,8 @@ public class VideoDetailToolbarSwipeActivity extends VideoDetailActivity {
 
 	@Override
 	public void onUnlikeSuccess() {
-		setItemLikedOnList(mPager.getCurrentItem(), false);
-		mTb.refreshLikeButton(false, -1);
+		setItemLikedOnList(mLikePosition, false);
+		mTb.refreshLikeButton(isItemLikedWithItsPosition(mPager.getCurrentItem()), -1);
 		showUnlikeStatus(VideoDetailToolbarSwipeActivity.this, true);
 	}
 

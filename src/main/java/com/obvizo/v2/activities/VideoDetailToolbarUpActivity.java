@@ -129,9 +129,9 @@ public class VideoDetailToolbarUpActivity extends VideoDetailActivity {
 	
 	@Override
 	public void onLikeSuccess() {
-		// Marks the page that is shown when the result arrives.
-		setItemLikedOnList(mPager.getCurrentItem(), true);
-		mTb.refreshLikeButton(true, -1);
+		// Marks the page whose like was tapped, even if another page is shown now.
+		setItemLikedOnList(mLikePosition, true);
+		mTb.refreshLikeButton(isItemLikedWithItsPosition(mPager.getCurrentItem()), -1);
 		showLikeStatus(VideoDetailToolbarUpActivity.this, true);
 	}
 
@@ -142,8 +142,8 @@ public class VideoDetailToolbarUpActivity extends VideoDetailActivity {
 
 	@Override
 	public void onUnlikeSuccess() {
-		setItemLikedOnList(mPager.getCurrentItem(), false);
-		mTb.refreshLikeButton(false, -1);
+		setItemLikedOnList(mLikePosition, false);
+		mTb.refreshLikeButton(isItemLikedWithItsPosition(mPager.getCurrentItem()), -1);
 		showUnlikeStatus(VideoDetailToolbarUpActivity.this, true);
 	}
 

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -241,9 +242,8 @@ public abstract class SearchNavbarListFragment extends SimpleNavbarListFragment 
 	
 
 	public void search(String keywords) {
-		// String.replace substitutes every "[KEYWORDS]" occurrence with the keywords exactly as
-		// typed.
-		String url = mSearchUrlPattern.replace("[KEYWORDS]", keywords);
+		// String.replace substitutes every "[KEYWORDS]" occurrence with the URL-encoded keywords.
+		String url = mSearchUrlPattern.replace("[KEYWORDS]", Uri.encode(keywords));
 		ResultSearchList fragment = new ResultSearchList(mSectionIndex,
 				mSubsectionIndex);
 		fragment.mSearchUrl = url;

@@ -141,6 +141,11 @@ public class ArticleListsTest {
 
 		mActivity.getSupportFragmentManager().popBackStackImmediate();
 		assertEquals(fragment, shown());
+
+		submit(fragment, "storm warning");
+		final ResultSearchList phrase = (ResultSearchList) shown();
+		waitFor(() -> FeedTestSupport.findByText(phrase.getView(), "Storm warning for the coast") != null);
+		assertNull(FeedTestSupport.findByText(phrase.getView(), "Storm hits the harbour"));
 	}
 
 	@Test
