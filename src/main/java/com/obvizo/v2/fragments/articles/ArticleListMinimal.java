@@ -22,7 +22,6 @@ import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.GBLog;
 import com.obvizo.v2.views.CustomViewPager;
 import com.obvizo.v2.views.MinimalListPagerIndicator;
@@ -132,7 +131,7 @@ public class ArticleListMinimal extends SearchNavbarListFragment {
 				//id of the articles loaded in the list at the current time
 				ArrayList<String> ids = new ArrayList<String>(nbItems);
 				for(int j=0; j<nbItems; j++) {
-					ids.add(((GBItem) getmItemsList().get(j)).getId());
+					ids.add(getmItemsList().get(j).getId());
 				}
 
 				intent.putStringArrayListExtra("items", ids);

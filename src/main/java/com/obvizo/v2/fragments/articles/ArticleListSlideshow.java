@@ -21,7 +21,6 @@ import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.views.PullToRefreshLayout;
 import com.obvizo.v2.views.cells.ArticleListSlideshowCell1;
 
@@ -207,7 +206,7 @@ public class ArticleListSlideshow extends SearchNavbarListFragment implements Ar
 		//id of the articles loaded in the list at the current time
 		final ArrayList<String> ids = new ArrayList<String>(nbItems);
 		for(int j=0; j<nbItems; j++) {
-			ids.add(((GBItem) getmItemsList().get(j)).getId());
+			ids.add(getmItemsList().get(j).getId());
 		}
 
 		intent.putStringArrayListExtra("items", ids);
