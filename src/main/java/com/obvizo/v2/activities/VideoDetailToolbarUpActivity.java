@@ -91,7 +91,7 @@ public class VideoDetailToolbarUpActivity extends VideoDetailActivity {
 			public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
         
         mToolbarPager = (ArticleDetailToolbarUpViewPager)findViewById(R.id.custom_view_pager);
